@@ -454,8 +454,8 @@ public final class LevelView
 			slot++;
 		}
 		index = 0;
-		slot = this.stage.objectTiles.length + this.enemies.length + 1;
-		while (slot < this.stage.objectTiles.length + this.enemies.length + this.pickups.length + 1)
+		slot = this.coins.length + this.enemies.length + 1;
+		while (slot < this.coins.length + this.enemies.length + this.pickups.length + 1)
 		{
 			this.drawList[slot][0] = 3;
 			this.drawList[slot][1] = index;

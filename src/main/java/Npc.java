@@ -1,0 +1,6 @@
+/**
+ * A character the player can meet.
+ */
+public final class Npc extends Entity
+{
+}

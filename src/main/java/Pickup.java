@@ -1,0 +1,6 @@
+/**
+ * An item lying on the stage.
+ */
+public final class Pickup extends Entity
+{
+}
