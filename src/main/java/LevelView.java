@@ -92,8 +92,8 @@ public final class LevelView
 	
 	public final void centerCamera(byte mode)
 	{
-		this.camera.x = this.player.getCenterX((byte) 0) - this.camera.x - (this.camera.width >> 1);
-		this.camera.y = this.player.getCenterY((byte) 0) - this.camera.y - (this.camera.height >> 1);
+		this.camera.x = this.player.getCenterX((byte) 0) - (this.camera.width >> 1);
+		this.camera.y = this.player.getCenterY((byte) 0) - (this.camera.height >> 1);
 		this.moveCamera(0, 0);
 	}
 	

@@ -102,6 +102,10 @@ public class LevelViewTest
 		assertEquals(1, level.camera.y);
 		assertFalse(level.isNearCamera(-20, 0, 22, 10, 0));
 		assertTrue(level.isNearCamera(-20, 0, 22, 10, 1));
+		level.setCamera(100, 100);
+		level.centerCamera((byte) 0);
+		assertEquals(192, level.camera.x);
+		assertEquals(96, level.camera.y);
 	}
 	
 	
