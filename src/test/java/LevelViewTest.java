@@ -155,7 +155,6 @@ public class LevelViewTest
 	{
 		LevelView level = GameCanvas.buildLevel(176, 176);
 		level.player.place(470, 398, 16, 32);
-		level.setCamera(0, 0);
 		level.centerCamera((byte) 0);
 		assertEquals(304, level.camera.x);
 		assertEquals(224, level.camera.y);
