@@ -420,7 +420,6 @@ public final class LevelView
 			this.drawList[i] = new int[3];
 			i++;
 		}
-		new StringBuffer().append("SprMap length:").append(this.drawList.length).toString();
 	}
 	
 	
@@ -431,7 +430,6 @@ public final class LevelView
 		int slot = 0;
 		int outer = 0;
 		int inner = 0;
-		i = 0;
 		while (i < this.coins.length)
 		{
 			this.drawList[i][0] = 0;
@@ -542,7 +540,6 @@ public final class LevelView
 		int slot = 0;
 		int outer = 0;
 		int inner = 0;
-		i = 0;
 		while (i < this.stage.objectTiles.length)
 		{
 			this.drawList[i][0] = 0;
@@ -869,7 +866,6 @@ public final class LevelView
 	private void renderParticles(Graphics graphics)
 	{
 		int i = 0;
-		i = 0;
 		while (i < this.particles.length)
 		{
 			this.sprites[this.particles[i].spriteIndex].draw(graphics, this.particles[i].x - this.camera.x, this.particles[i].y - this.camera.y, this.particles[i].getFrame(), this.particles[i].getFlip());
@@ -882,7 +878,6 @@ public final class LevelView
 	private void renderBackgroundTiles(Graphics graphics)
 	{
 		int i = 0;
-		i = 0;
 		while (i < this.stage.backgroundTiles.length)
 		{
 			// Culls by the tile's top-left corner against the view grown by one tile up and left.
@@ -922,7 +917,6 @@ public final class LevelView
 	private void renderForeground(Graphics graphics)
 	{
 		int i = 0;
-		i = 0;
 		while (i < this.stage.foregroundTiles.length)
 		{
 			// Same culling and transform codes as the background tiles. This layer is drawn after
@@ -966,7 +960,6 @@ public final class LevelView
 	private void renderSpriteMap(Graphics graphics)
 	{
 		int i = 0;
-		i = 0;
 		while (i < this.drawList.length)
 		{
 			switch(this.drawList[i][0])
@@ -1328,7 +1321,6 @@ public final class LevelView
 	private void renderSpriteMapFull(Graphics graphics)
 	{
 		int i = 0;
-		i = 0;
 		while (i < this.drawList.length)
 		{
 			switch(this.drawList[i][0])
