@@ -65,7 +65,7 @@ public final class LevelView
 			if (distX < distY)
 			{
 				// Reached only when distY > distX, so distY is at least 1 here.
-				dirX = this.camera.x > targetX ? dirX * distX / distY * -1 : dirX * distX / distY;
+				dirX = this.camera.x > targetX ? -(dirX * distX / distY) : dirX * distX / distY;
 				dirY = this.camera.y > targetY ? -dirY : dirY;
 			}
 			else
@@ -1222,7 +1222,7 @@ public final class LevelView
 	{
 		if (this.player.getState() == 5)
 		{
-			if (this.player.getChargeTime() < 20 && this.player.getChargeTime() >= 19 || this.player.getChargeTime() <= 0 && this.player.getChargeTime() >= 0)
+			if (this.player.getChargeTime() < 20 && this.player.getChargeTime() >= 19 || this.player.getChargeTime() == 0)
 			{
 				drawColorBar(graphics, 546122, this.player.getX() - 6 - this.camera.x, this.player.getY() - this.camera.height - this.camera.y, 12, this.camera.height);
 				drawColorBar(graphics, 3771994, this.player.getX() - 5 - this.camera.x, this.player.getY() - this.camera.height - this.camera.y, 10, this.camera.height);
