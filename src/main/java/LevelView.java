@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds one level's entities and camera. It clamps the camera, enemies and player to the stage and
@@ -882,8 +883,8 @@ public final class LevelView
 		{
 			// Culls by the tile's top-left corner against the view grown by one tile up and left.
 			// A tile larger than tileWidth or tileHeight can therefore vanish while partly
-			// visible. Transform codes 1, 2 and 3 pass 2, 1 and 3 to drawTransformed; any other
-			// code draws nothing.
+			// visible. Transform codes 1, 2 and 3 draw it mirrored, upside down and turned half
+			// round; any other code draws nothing.
 			if (this.stage.backgroundTiles[i][2] >= this.camera.y - this.stage.tileHeight && this.stage.backgroundTiles[i][2] <= this.camera.y + this.camera.height && this.stage.backgroundTiles[i][1] >= this.camera.x - this.stage.tileWidth && this.stage.backgroundTiles[i][1] <= this.camera.x + this.camera.width)
 			{
 				switch(this.stage.backgroundTiles[i][3])
@@ -895,17 +896,17 @@ public final class LevelView
 					}
 					case 1:
 					{
-						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.backgroundTiles[i][0]], 2, this.stage.backgroundTiles[i][1] - this.camera.x, this.stage.backgroundTiles[i][2] - this.camera.y, 0);
+						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.backgroundTiles[i][0]], Sprite.TRANS_MIRROR, this.stage.backgroundTiles[i][1] - this.camera.x, this.stage.backgroundTiles[i][2] - this.camera.y, 0);
 						break;
 					}
 					case 2:
 					{
-						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.backgroundTiles[i][0]], 1, this.stage.backgroundTiles[i][1] - this.camera.x, this.stage.backgroundTiles[i][2] - this.camera.y, 0);
+						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.backgroundTiles[i][0]], Sprite.TRANS_MIRROR_ROT180, this.stage.backgroundTiles[i][1] - this.camera.x, this.stage.backgroundTiles[i][2] - this.camera.y, 0);
 						break;
 					}
 					case 3:
 					{
-						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.backgroundTiles[i][0]], 3, this.stage.backgroundTiles[i][1] - this.camera.x, this.stage.backgroundTiles[i][2] - this.camera.y, 0);
+						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.backgroundTiles[i][0]], Sprite.TRANS_ROT180, this.stage.backgroundTiles[i][1] - this.camera.x, this.stage.backgroundTiles[i][2] - this.camera.y, 0);
 					}
 				}
 			}
@@ -932,17 +933,17 @@ public final class LevelView
 					}
 					case 1:
 					{
-						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.foregroundTiles[i][0]], 2, this.stage.foregroundTiles[i][1] - this.camera.x, this.stage.foregroundTiles[i][2] - this.camera.y, 0);
+						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.foregroundTiles[i][0]], Sprite.TRANS_MIRROR, this.stage.foregroundTiles[i][1] - this.camera.x, this.stage.foregroundTiles[i][2] - this.camera.y, 0);
 						break;
 					}
 					case 2:
 					{
-						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.foregroundTiles[i][0]], 1, this.stage.foregroundTiles[i][1] - this.camera.x, this.stage.foregroundTiles[i][2] - this.camera.y, 0);
+						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.foregroundTiles[i][0]], Sprite.TRANS_MIRROR_ROT180, this.stage.foregroundTiles[i][1] - this.camera.x, this.stage.foregroundTiles[i][2] - this.camera.y, 0);
 						break;
 					}
 					case 3:
 					{
-						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.foregroundTiles[i][0]], 3, this.stage.foregroundTiles[i][1] - this.camera.x, this.stage.foregroundTiles[i][2] - this.camera.y, 0);
+						GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.foregroundTiles[i][0]], Sprite.TRANS_ROT180, this.stage.foregroundTiles[i][1] - this.camera.x, this.stage.foregroundTiles[i][2] - this.camera.y, 0);
 					}
 				}
 			}
@@ -1338,17 +1339,17 @@ public final class LevelView
 							}
 							case 1:
 							{
-								GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.objectTiles[this.drawList[i][1]][0]], 2, this.stage.objectTiles[this.drawList[i][1]][1] - this.camera.x, this.stage.objectTiles[this.drawList[i][1]][2] - this.camera.y, 0);
+								GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.objectTiles[this.drawList[i][1]][0]], Sprite.TRANS_MIRROR, this.stage.objectTiles[this.drawList[i][1]][1] - this.camera.x, this.stage.objectTiles[this.drawList[i][1]][2] - this.camera.y, 0);
 								break;
 							}
 							case 2:
 							{
-								GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.objectTiles[this.drawList[i][1]][0]], 1, this.stage.objectTiles[this.drawList[i][1]][1] - this.camera.x, this.stage.objectTiles[this.drawList[i][1]][2] - this.camera.y, 0);
+								GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.objectTiles[this.drawList[i][1]][0]], Sprite.TRANS_MIRROR_ROT180, this.stage.objectTiles[this.drawList[i][1]][1] - this.camera.x, this.stage.objectTiles[this.drawList[i][1]][2] - this.camera.y, 0);
 								break;
 							}
 							case 3:
 							{
-								GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.objectTiles[this.drawList[i][1]][0]], 3, this.stage.objectTiles[this.drawList[i][1]][1] - this.camera.x, this.stage.objectTiles[this.drawList[i][1]][2] - this.camera.y, 0);
+								GameCanvas.drawTransformed(graphics, this.stage.images[this.stage.objectTiles[this.drawList[i][1]][0]], Sprite.TRANS_ROT180, this.stage.objectTiles[this.drawList[i][1]][1] - this.camera.x, this.stage.objectTiles[this.drawList[i][1]][2] - this.camera.y, 0);
 							}
 						}
 					}
