@@ -105,14 +105,14 @@ public final class GameCanvas extends Canvas implements Runnable
 		int i = 0;
 		while (true)
 		{
-			this.level.landPlayerOn(0);
+			this.level.movePlayer(0);
 			if (this.level.player.getFlip())
 			{
-				this.level.collectItemsAndBounce((byte) 0, (byte) 0);
+				this.level.collectItemsAndPushRight((byte) 0, (byte) 0);
 			}
 			else
 			{
-				this.level.collectItemsAndLand((byte) 0, (byte) 0);
+				this.level.collectItemsAndPushLeft((byte) 0, (byte) 0);
 			}
 			i = 0;
 			while (i < this.level.enemies.length)

@@ -210,7 +210,7 @@ public final class LevelView
 	 * Same centre-bottom clamp as moveEnemy, applied after the player's own move. It sets no
 	 * blocked flag and does not test walls.
 	 */
-	public final void landPlayerOn(int mode)
+	public final void movePlayer(int mode)
 	{
 		this.player.move();
 		if (this.player.boxLeft(this.player.getX(), 0) < 0 || this.player.boxTop(this.player.getY(), 0) < 0 || this.player.boxLeft(this.player.getX(), 0) + this.player.boxWidth(0) > this.stage.width || this.player.boxTop(this.player.getY(), 0) + this.player.boxHeight(0) > this.stage.height)
@@ -240,7 +240,7 @@ public final class LevelView
 	 * to 15 records the item and returns before the wall test, so there is no wall push-back on
 	 * that call. pickupId and itemFound are set here and not reset.
 	 */
-	public final void collectItemsAndLand(byte mode, byte flags)
+	public final void collectItemsAndPushLeft(byte mode, byte flags)
 	{
 		int savedSpeedY = 0;
 		int i = 0;
@@ -317,10 +317,10 @@ public final class LevelView
 	
 	
 	/**
-	 * Mirror of collectItemsAndLand. It reacts to trigger types 4 to 7 and pushes the player to
+	 * Mirror of collectItemsAndPushLeft. It reacts to trigger types 4 to 7 and pushes the player to
 	 * the right of the wall instead of to the left.
 	 */
-	public final void collectItemsAndBounce(byte mode, byte flags)
+	public final void collectItemsAndPushRight(byte mode, byte flags)
 	{
 		int savedSpeedY = 0;
 		int i = 0;
@@ -387,15 +387,15 @@ public final class LevelView
 	
 	
 	/**
-	 * The first wall overlapping the player's box number mode stops it and marks it colliding.
+	 * The first wall overlapping the player's box number box stops it and marks it colliding.
 	 * This method sets colliding but never clears it. With no walls, nothing happens.
 	 */
-	public final void stopAtWalls(int mode)
+	public final void stopAtWalls(int box)
 	{
 		int i = 0;
 		while (i < this.stage.walls.length)
 		{
-			if (this.player.collides(this.player.getX(), this.player.getY(), this.stage.walls[i][0], this.stage.walls[i][1], this.stage.walls[i][2], this.stage.walls[i][3], mode, 1))
+			if (this.player.collides(this.player.getX(), this.player.getY(), this.stage.walls[i][0], this.stage.walls[i][1], this.stage.walls[i][2], this.stage.walls[i][3], box, 1))
 			{
 				this.player.halt();
 				this.player.resetState();
@@ -999,7 +999,7 @@ public final class LevelView
 					}
 					// Runs even when the enemy is hidden, so hit timers keep counting down while
 					// it is invisible.
-					this.renderEnemyEffect(graphics, i);
+					this.renderEnemyDamage(graphics, i);
 					break;
 				}
 				case 3:
@@ -1069,7 +1069,7 @@ public final class LevelView
 	 * frames 6 to 1, rising 2 pixels per frame from 20 to 30 above the head. At 0 nothing shows,
 	 * and once it goes below 0, missed is cleared on the next draw.
 	 */
-	private void renderEnemyEffect(Graphics graphics, int entry)
+	private void renderEnemyDamage(Graphics graphics, int entry)
 	{
 		if (this.enemies[this.drawList[entry][1]].hitTimer >= 0)
 		{
@@ -1134,7 +1134,7 @@ public final class LevelView
 	
 	
 	/**
-	 * Same countdown and rise as renderEnemyEffect. The fourth drawDamage argument is 0 here where
+	 * Same countdown and rise as renderEnemyDamage. The fourth drawDamage argument is 0 here where
 	 * enemies pass 1.
 	 */
 	private void renderPlayerDamage(Graphics graphics)
@@ -1376,7 +1376,7 @@ public final class LevelView
 						drawShadow(graphics, this.enemies[this.drawList[i][1]].getX() - this.camera.x, this.enemies[this.drawList[i][1]].getY() - this.camera.y, this.sprites[this.enemies[this.drawList[i][1]].getSpriteIndex()].frameWidth(this.enemies[this.drawList[i][1]].getFrame(), this.enemies[this.drawList[i][1]].getX()) >> 1, 10, 2238242);
 						this.sprites[this.enemies[this.drawList[i][1]].getSpriteIndex()].draw(graphics, this.enemies[this.drawList[i][1]].getX() - this.camera.x, this.enemies[this.drawList[i][1]].getY() - this.camera.y, this.enemies[this.drawList[i][1]].getFrame(), this.enemies[this.drawList[i][1]].getFlip());
 					}
-					this.renderEnemyEffect(graphics, i);
+					this.renderEnemyDamage(graphics, i);
 					break;
 				}
 				case 3:

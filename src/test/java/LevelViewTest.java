@@ -144,7 +144,7 @@ public class LevelViewTest
 		LevelView level = GameCanvas.buildLevel(176, 176);
 		level.player.setSpeedX(4);
 		level.player.setSpeedY(-2);
-		level.landPlayerOn(0);
+		level.movePlayer(0);
 		assertEquals(244, level.player.x);
 		assertEquals(198, level.player.y);
 	}
@@ -167,12 +167,12 @@ public class LevelViewTest
 		assertTrue(level.enemies[0].blocked);
 		level.player.setSpeedX(-500);
 		level.player.setSpeedY(-500);
-		level.landPlayerOn(0);
+		level.movePlayer(0);
 		assertEquals(8, level.player.x);
 		assertEquals(32, level.player.y);
 		level.player.setSpeedX(500);
 		level.player.setSpeedY(500);
-		level.landPlayerOn(0);
+		level.movePlayer(0);
 		assertEquals(472, level.player.x);
 		assertEquals(400, level.player.y);
 	}
@@ -183,20 +183,20 @@ public class LevelViewTest
 	{
 		LevelView level = GameCanvas.buildLevel(176, 176);
 		level.player.place(132, 144, 16, 32);
-		level.collectItemsAndLand((byte) 0, (byte) 0);
+		level.collectItemsAndPushLeft((byte) 0, (byte) 0);
 		assertTrue(level.itemFound);
 		assertEquals(1, level.pickupId);
 		assertEquals(12, level.pickupType);
 		level.player.place(294, 200, 16, 32);
 		level.player.setSpeedX(4);
-		level.collectItemsAndLand((byte) 0, (byte) 0);
+		level.collectItemsAndPushLeft((byte) 0, (byte) 0);
 		assertEquals(291, level.player.x);
 		assertEquals(0, level.player.speedX);
 	}
 	
 	
 	@Test
-	public void triggerTypesTwelveToFifteenLandAndFourToSevenBounce()
+	public void pushLeftTakesTriggerTypesTwelveToFifteenAndPushRightFourToSeven()
 	{
 		LevelView level = GameCanvas.buildLevel(176, 176);
 		int[] types = {3, 4, 7, 8, 11, 12, 15, 16};
@@ -206,10 +206,10 @@ public class LevelViewTest
 		{
 			level.stage.triggers = new int[][] {{9, types[i], 120, 120, 24, 24}};
 			level.itemFound = false;
-			level.collectItemsAndLand((byte) 0, (byte) 0);
+			level.collectItemsAndPushLeft((byte) 0, (byte) 0);
 			assertEquals("type " + types[i], types[i] >= 12 && types[i] <= 15, level.itemFound);
 			level.itemFound = false;
-			level.collectItemsAndBounce((byte) 0, (byte) 0);
+			level.collectItemsAndPushRight((byte) 0, (byte) 0);
 			assertEquals("type " + types[i], types[i] >= 4 && types[i] <= 7, level.itemFound);
 			i++;
 		}
@@ -219,7 +219,7 @@ public class LevelViewTest
 	@Test
 	public void wallPushSlidesByWhereThePlayerMeetsTheWall()
 	{
-		// {bounce, wall height, x, y, x after, y after, speedY after}: up, none and down for a
+		// {push right, wall height, x, y, x after, y after, speedY after}: up, none and down for a
 		// player no taller than the wall, then up and down by the box centres for a taller one
 		int[][] cases = {{0, 48, 294, 190, 291, 188, -2}, {0, 48, 294, 200, 291, 200, 0}, {0, 48, 294, 215, 291, 217, 2}, {0, 20, 294, 170, 291, 168, -2}, {0, 20, 294, 190, 291, 192, 2}, {1, 48, 320, 190, 325, 188, -2}, {1, 48, 320, 200, 325, 200, 0}, {1, 48, 320, 215, 325, 217, 2}, {1, 20, 320, 170, 325, 168, -2}, {1, 20, 320, 190, 325, 192, 2}};
 		int i = 0;
@@ -230,11 +230,11 @@ public class LevelViewTest
 			level.player.place(cases[i][2], cases[i][3], 16, 32);
 			if (cases[i][0] == 1)
 			{
-				level.collectItemsAndBounce((byte) 0, (byte) 0);
+				level.collectItemsAndPushRight((byte) 0, (byte) 0);
 			}
 			else
 			{
-				level.collectItemsAndLand((byte) 0, (byte) 0);
+				level.collectItemsAndPushLeft((byte) 0, (byte) 0);
 			}
 			assertEquals("case " + i, cases[i][4], level.player.x);
 			assertEquals("case " + i, cases[i][5], level.player.y);
@@ -252,7 +252,7 @@ public class LevelViewTest
 		level.stage.walls = new int[][] {{300, 160, 16, 48}, {280, 160, 10, 48}};
 		level.player.place(294, 190, 16, 32);
 		level.player.state = 5;
-		level.collectItemsAndLand((byte) 0, (byte) 0);
+		level.collectItemsAndPushLeft((byte) 0, (byte) 0);
 		assertEquals(291, level.player.x);
 		assertEquals(0, level.player.getSpeedY());
 		assertEquals(0, level.player.getState());
