@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The jobs of LevelView on the level that GameCanvas builds (camera 176x176 at (152, 96), player
+ * What LevelView does on the level that GameCanvas builds (camera 176x176 at (152, 96), player
  * at (240, 200) drawn at screen (88, 104)), then the rules they rest on.
  */
 public class LevelViewTest
